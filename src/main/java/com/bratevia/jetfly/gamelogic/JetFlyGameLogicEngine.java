@@ -707,11 +707,11 @@ public class JetFlyGameLogicEngine {
 						mPhysicsEngine.applyimpulseById("body", 100f, 100f);
 						// Limbs whose joint list is empty get no impulse.
 						if (mPhysicsEngine.getBodyByID("thigh").getJointList()
-								.size() > 0)
+								.size > 0)
 							mPhysicsEngine.applyimpulseById("thigh", 100f,
 									100f);
 						if (mPhysicsEngine.getBodyByID("calf").getJointList()
-								.size() > 0)
+								.size > 0)
 							mPhysicsEngine.applyimpulseById("calf", 100f, 100f);
 						mPhysicsEngine.applyimpulseById("head", 100f, 100f);
 						mPhysicsEngine.applyimpulseById("jetequ", 100f, 100f);
@@ -734,7 +734,7 @@ public class JetFlyGameLogicEngine {
 							.cos(-a));
 					mPowerDI.CenterY = (float) (mPhysicsEngine
 							.getWorldCenter("jetequ").y + mMovedY - 20 * Math
-							.sin(-a));
+							.sin(a));
 					mPowerDI.Angle = a;
 					mJetEngine.addToDrawList(mPowerDI);
 
@@ -1499,7 +1499,7 @@ public class JetFlyGameLogicEngine {
 
 	public int getScore() {
 
-		return 0;
+		return mDistance;
 	}
 
 	/**

@@ -434,9 +434,10 @@ public class DrawEngine implements EngineInterface {
 						mx.postScale(w/bmp.getWidth(),
 								h/bmp.getHeight());
 					}
-					// The angle is in radians. The pivot is the scaled origin, or the centre when
+					// The angle is in radians, counter-clockwise with y up, so the y-down canvas
+					// turns by its negative. The pivot is the scaled origin, or the centre when
 					// there is none.
-					mx.postRotate((float)Math.toDegrees(item.Angle), 
+					mx.postRotate(-(float)Math.toDegrees(item.Angle), 
 							(origin==null)?w/2:origin.x*mScaleX,
 							(origin==null)?h/2:origin.y*mScaleY);
 					// Places the bitmap so its centre lands on (cx, screenHeight - cy).

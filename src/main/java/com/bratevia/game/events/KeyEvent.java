@@ -1,0 +1,7 @@
+package com.bratevia.game.events;
+
+/**
+ * A key press; the game hands none on yet.
+ */
+public class KeyEvent {
+}
