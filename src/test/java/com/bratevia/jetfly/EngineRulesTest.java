@@ -2,12 +2,17 @@ package com.bratevia.jetfly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.util.ReflectionHelpers.setField;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
@@ -228,6 +233,25 @@ public class EngineRulesTest {
 			fail("level 2 does not exist");
 		} catch (GameException expected) {
 		}
+	}
+
+	@Test
+	public void drawnItemsTurnCounterClockwiseOnTheScreen() throws Exception {
+		DrawEngine.Initialize(app, 720, 480, 720, 480, false);
+		DrawEngine.getInstance().setDontScaleBMP(true);
+		ResourceEngine.Initialize(app, true);
+		ResourceEngine.getInstance().LoadBitMapResource(
+				ScriptsEngine.getInstance().getGameResourceMap().get("background").ResourcePathList);
+		MenuEngine menu = new MenuEngine();
+		menu.addMenuToDraw("bar", "ground", 400, 16, 360, 240);
+		menu.QueryItemsForDraw(0, 0, 0, 0).get(0).Angle = (float) Math.PI / 4;
+		DrawEngine.getInstance().RegisterBaseEngine(menu);
+		Bitmap screen = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+		DrawEngine.getInstance().Draw(new Canvas(screen));
+		ResourceEngine.getInstance().Dispose();
+		DrawEngine.getInstance().Dispose();
+		assertNotEquals("up and right lit", Color.BLACK, screen.getPixel(460, 140));
+		assertEquals("down and right dark", Color.BLACK, screen.getPixel(460, 340));
 	}
 
 	@Test

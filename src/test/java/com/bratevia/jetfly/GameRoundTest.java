@@ -28,8 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -124,15 +124,20 @@ public class GameRoundTest {
 		assertEquals(326f, (Float) field("pauseHeight"), 0);
 		float paused = field("mTime");
 
+		List<?> played = getField(Shadow.extract(getField(SoundEngine.getInstance(), "mSoundPool")),
+				"playedSounds");
 		device.tapDesign(362.5f, 173.5f);
 		device.frames(16);
 		assertTrue(SoundEngine.getInstance().isMute());
+		played.clear();
 		device.tapDesign(362.5f, 173.5f);
+		assertTrue("the click is silent while muted", played.isEmpty());
 		device.frames(16);
 		assertFalse(SoundEngine.getInstance().isMute());
 
 		assertEquals(paused, (Float) field("mTime"), 0);
 		device.tapDesign(362.5f, 279.5f);
+		assertEquals(1, played.size());
 		device.frames(16);
 		assertFalse((Boolean) field("mIsPause"));
 		device.frames(5);
