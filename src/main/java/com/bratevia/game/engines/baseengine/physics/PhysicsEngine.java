@@ -178,8 +178,8 @@ public class PhysicsEngine implements BaseEngineInterface {
 	 * The body's centre in pixels.
 	 */
 	public Vector2 getWorldCenter(String id) {
-		return getWorldCenter(mBodyMap.get(id).getWorldCenter().x,
-				mBodyMap.get(id).getWorldCenter().y);
+		Vector2 center = mBodyMap.get(id).getWorldCenter();
+		return getWorldCenter(center.x, center.y);
 	}
 
 	/**
