@@ -23,7 +23,7 @@ public class AdManager {
 	public static final String COMPANY_NAME = "";
 
 	// Keywords for targeted advertising.
-	public static final String[] KEYWORDS = {};
+	public static final String[] KEYWORDS = { "jetpack" };
 
 	// Channel ID.
 	public static final String CHANNEL_ID = "";
