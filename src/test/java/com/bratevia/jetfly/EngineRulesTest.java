@@ -254,13 +254,42 @@ public class EngineRulesTest {
 	}
 
 	@Test
+	public void bitmapsDrawWithScaledBitmapsAndFlipXMirrorsLeftAndRight() throws Exception {
+		DrawEngine.Initialize(app, 720, 480, 720, 480, false);
+		ResourceEngine.Initialize(app, true);
+		Bitmap quarter = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		quarter.eraseColor(Color.BLUE);
+		for (int x = 0; x < 10; x++) {
+			for (int y = 0; y < 20; y++) {
+				quarter.setPixel(x, y, Color.RED);
+			}
+		}
+		ResourceEngine.getInstance().addBitmapResource("quarter", quarter);
+		MenuEngine menu = new MenuEngine();
+		menu.addMenuToDraw("plain", "quarter", 40, 20, 100, 240);
+		menu.addMenuToDraw("flipped", "quarter", 40, 20, 300, 240);
+		menu.QueryItemsForDraw(0, 0, 0, 0).get(1).FlipX = true;
+		DrawEngine.getInstance().RegisterBaseEngine(menu);
+		Bitmap screen = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+		DrawEngine.getInstance().Draw(new Canvas(screen));
+		ResourceEngine.getInstance().Dispose();
+		DrawEngine.getInstance().Dispose();
+		assertEquals(Color.RED, screen.getPixel(85, 240));
+		assertEquals(Color.BLUE, screen.getPixel(115, 240));
+		assertEquals(Color.BLUE, screen.getPixel(285, 240));
+		assertEquals(Color.BLUE, screen.getPixel(305, 240));
+		assertEquals(Color.RED, screen.getPixel(315, 240));
+	}
+
+	@Test
 	public void drawEngineLetterboxesAndTouchesMapIntoTheDesign() throws Exception {
-		float[][] screens = { { 1440, 960, 2, 0 }, { 640, 480, 1, -40 }, { 1440, 720, 1.5f, 180 } };
+		float[][] screens = { { 1440, 960, 2, 0, 0 }, { 640, 480, 0.8889f, 0, 26.667f },
+				{ 1440, 720, 1.5f, 180, 0 } };
 		for (float[] s : screens) {
 			DrawEngine.Initialize(app, 720, 480, (int) s[0], (int) s[1], false);
 			assertEquals(s[2], DrawEngine.getInstance().getScaleX(), 0.001f);
 			assertEquals(s[3], DrawEngine.getInstance().getScaleOffsetX(), 0.001f);
-			assertEquals(0, DrawEngine.getInstance().getScaleOffsetY(), 0);
+			assertEquals(s[4], DrawEngine.getInstance().getScaleOffsetY(), 0.001f);
 			if (s[0] != 1440 || s[1] != 720) {
 				DrawEngine.getInstance().Dispose();
 			}

@@ -90,6 +90,7 @@ public class DrawEngine implements EngineInterface {
 			
 			InputStream is = mGApp.getAssets().open("data/switch/circleswitch.png");
 			circle = BitmapFactory.decodeStream(is);
+			is.close();
 			
 			CalScale();
 		} catch (Exception e) {
@@ -126,9 +127,9 @@ public class DrawEngine implements EngineInterface {
 	}
 
 	/**
-	 * Leaves both scales at 0 when the screen size is not positive. Both unequal-ratio branches
-	 * fit by height and centre horizontally, so mScaleOffsetY is always 0. Example: design 480x320
-	 * on an 800x480 screen gives scale 1.5 and offsetX (800-720)/2 = 40.
+	 * Leaves both scales at 0 when the screen size is not positive. A narrower screen fits by width
+	 * and centres vertically; a wider one fits by height and centres horizontally. Example: design
+	 * 480x320 on an 800x480 screen gives scale 1.5 and offsetX (800-720)/2 = 40.
 	 */
 	private boolean CalScale() {
 		if (mScreenWidth <= 0 || mScreenHeight <= 0)
@@ -140,10 +141,10 @@ public class DrawEngine implements EngineInterface {
 			mScaleOffsetY = 0;
 		} else if (mScreenWidth / mScreenHeight < mResolutionWidth
 				/ mResolutionHeight) {
-			mScaleY = mScreenHeight / mResolutionHeight;
-			mScaleOffsetY = 0;
-			mScaleX = mScaleY;
-			mScaleOffsetX = (mScreenWidth - mScaleX * mResolutionWidth) / 2;
+			mScaleX = mScreenWidth / mResolutionWidth;
+			mScaleOffsetX = 0;
+			mScaleY = mScaleX;
+			mScaleOffsetY = (mScreenHeight - mScaleY * mResolutionHeight) / 2;
 		} else {
 			mScaleY = mScreenHeight / mResolutionHeight;
 			mScaleOffsetY = 0;
@@ -397,7 +398,7 @@ public class DrawEngine implements EngineInterface {
 					
 			}
 			else if (item.ResourceId != null) {
-				String resID = null;
+				String resID = item.ResourceId;
 				if(mDontScaleBMP){
 					// With unscaled bitmaps, 240- and 320-pixel-high screens use prefixed resource
 					// variants.
@@ -470,9 +471,9 @@ public class DrawEngine implements EngineInterface {
 							//按左右镜像
 							for(int i=0, len=bmp.getWidth()/2; i<len; i++){
 								for(int j=0; j<bmp.getHeight(); j++){
-									int tmp = srcPixs[(bmp.getWidth()-i)*bmp.getHeight()-(j+1)];
-									srcPixs[(bmp.getWidth()-i)*bmp.getHeight()-(j+1)] = srcPixs[(i+1)*bmp.getHeight()-(j+1)];
-									srcPixs[(i+1)*bmp.getHeight()-(j+1)] = tmp;
+									int tmp = srcPixs[(j+1)*bmp.getWidth()-(i+1)];
+									srcPixs[(j+1)*bmp.getWidth()-(i+1)] = srcPixs[j*bmp.getWidth()+i];
+									srcPixs[j*bmp.getWidth()+i] = tmp;
 								}
 							}
 							Bitmap bmp_m = bmp.copy(Config.ARGB_8888, true);
