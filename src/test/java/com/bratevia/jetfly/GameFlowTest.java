@@ -23,6 +23,7 @@ import com.bratevia.game.engines.singletonengine.script.ScriptsEngine;
 import com.bratevia.game.engines.singletonengine.script.entries.GameResource;
 import com.bratevia.game.engines.singletonengine.sound.SoundEngine;
 import com.bratevia.jetfly.background.JetFlyBackgroundEngine;
+import com.bratevia.jetfly.gamelogic.JetFlyGameLogicEngine;
 import com.bratevia.jetfly.gamescenes.GamingScenes;
 import com.bratevia.jetfly.gamescenes.scenes.GameLoad;
 import com.bratevia.jetfly.gamescenes.scenes.GameLoop;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -120,6 +122,15 @@ public class GameFlowTest {
 		device.tap(467, 125);
 		device.framesUntil(GameLoop.class, 60);
 		assertTrue(device.scene() instanceof GameLoop);
+	}
+
+	@Test
+	public void theMenuBackdropDisposesWithoutAPhysicsWorld() {
+		device.framesUntil(GameMenu.class, 400);
+		device.frames(5);
+		JetFlyGameLogicEngine backdrop = getField(menu(), "jfge");
+		backdrop.Dispose();
+		assertTrue(((List<?>) getField(backdrop, "m_list_realBuildings")).isEmpty());
 	}
 
 	@Test

@@ -1503,7 +1503,7 @@ public class JetFlyGameLogicEngine {
 	}
 
 	/**
-	 * Clears all layers, lists and the physics world, then disposes of the physics engine. The
+	 * Clears all layers and lists, then, in gaming mode, the physics world and its engine. The
 	 * instance cannot be stepped afterwards.
 	 */
 	public void Dispose() {
@@ -1524,9 +1524,10 @@ public class JetFlyGameLogicEngine {
 		m_list_clound.clear();
 		m_list_clound2.clear();
 		m_list_realPower.clear();
-		mPhysicsEngine.Reset();
-		mPhysicsEngine.Dispose();
-		
+		if (mIsGaming) {
+			mPhysicsEngine.Reset();
+			mPhysicsEngine.Dispose();
+		}
 	}
 
 	public void pause() {

@@ -356,8 +356,8 @@ public class GamingScenes implements CanvasRenderListener, TouchInterface,
 			e.printStackTrace();
 		} finally {
 			try {
-				osw.close();
-				fos.close();
+				if (osw != null) osw.close();
+				if (fos != null) fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -381,15 +381,15 @@ public class GamingScenes implements CanvasRenderListener, TouchInterface,
 
 			fis = app.openFileInput(FILENAME);
 			isr = new InputStreamReader(fis);
-			isr.read(inputBuffer);
-			data = new String(inputBuffer);
+			int read = isr.read(inputBuffer);
+			data = new String(inputBuffer, 0, Math.max(read, 0));
 			Log.d("ReadSettings",FILENAME+":"+data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				isr.close();
-				fis.close();
+				if (isr != null) isr.close();
+				if (fis != null) fis.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -147,10 +147,11 @@ public class GameLoad implements SceneInterface {
 					default:
 				
 					}
-					// If opening fails, the exception is swallowed and mIsFirst stays true, so the
+					// If opening fails, the exception is printed and mIsFirst stays true, so the
 					// next step retries with the overlay held at 255.
 					InputStream is =mApp.getAssets().open("data/background/"+loadingfile);
 					loadingbmp = BitmapFactory.decodeStream(is);
+					is.close();
 					canvas.drawBitmap(loadingbmp, baroffsetx, baroffsety, null);				
 					/*
 					 * 一系列的加载函数将在下一次Step中加载
@@ -158,7 +159,7 @@ public class GameLoad implements SceneInterface {
 					mIsFirst=false;
 				}												
 			}catch(Exception e){
-				
+				e.printStackTrace();
 			}
 		}else{
 			/*自动加载所有特殊资源*/
