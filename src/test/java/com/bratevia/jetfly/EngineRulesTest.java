@@ -31,6 +31,7 @@ import com.bratevia.jetfly.gamelogic.eventhandle.JetBoyCrashHandle;
 import com.bratevia.jetfly.gamelogic.jetboy.Jetboy;
 import com.bratevia.jetfly.gamelogic.rope.Rope;
 import com.bratevia.jetfly.gamescenes.GamingScenes;
+import com.bratevia.jetfly.gamescenes.scenes.GameLoad;
 
 import org.junit.After;
 import org.junit.Before;
@@ -290,6 +291,9 @@ public class EngineRulesTest {
 			assertEquals(s[2], DrawEngine.getInstance().getScaleX(), 0.001f);
 			assertEquals(s[3], DrawEngine.getInstance().getScaleOffsetX(), 0.001f);
 			assertEquals(s[4], DrawEngine.getInstance().getScaleOffsetY(), 0.001f);
+			GameLoad load = new GameLoad(app, (int) s[0], (int) s[1]);
+			assertEquals(s[2], (Float) getField(load, "mScaleX"), 0.001f);
+			assertEquals(s[4], (Float) getField(load, "mScaleOffsetY"), 0.001f);
 			if (s[0] != 1440 || s[1] != 720) {
 				DrawEngine.getInstance().Dispose();
 			}

@@ -283,19 +283,20 @@ public class GameLoad implements SceneInterface {
 	}	
 	
 	public void computeScale(){
-		// The design aspect is 720/480 = 1.5. Any other ratio scales by height and centres
-		// horizontally: 800x480 gives scale 1 and offset 40, while 640x480 gives offset -40.
+		// The design aspect is 720/480 = 1.5. A wider screen scales by height and centres
+		// horizontally (800x480 gives scale 1 and offset 40); a narrower one scales by width and
+		// centres vertically (640x480 gives scale 0.89 and offsetY 26.7).
 		if(mScreenWidth/mScreenHeight == mResolutionWidth/mResolutionHeight){
 			mScaleX=mScreenWidth/mResolutionWidth;
 			mScaleY=mScaleX;
 			mScaleOffsetX=0;
 			mScaleOffsetY=0;	
 		}else if(mScreenWidth/mScreenHeight < mResolutionWidth/mResolutionHeight){
-			mScaleY=mScreenHeight/mResolutionHeight;
-			mScaleOffsetY=0;
+			mScaleX=mScreenWidth/mResolutionWidth;
+			mScaleOffsetX=0;
 			
-			mScaleX=mScaleY;
-			mScaleOffsetX=(mScreenWidth-(mResolutionWidth*mScaleY))/2;
+			mScaleY=mScaleX;
+			mScaleOffsetY=(mScreenHeight-(mResolutionHeight*mScaleX))/2;
 		}else{
 			mScaleY=mScreenHeight/mResolutionHeight;
 			mScaleOffsetY=0;
