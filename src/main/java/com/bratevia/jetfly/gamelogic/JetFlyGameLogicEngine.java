@@ -341,21 +341,21 @@ public class JetFlyGameLogicEngine {
 		try{
 		float timego = mApp.getCanvasGraphic().getDeltaTime();
 		mAdTime+=timego;
-		// mAdTime keeps growing while paused. Message 2 is sent once in the 15..45 s window and
-		// once in the 45..75 s window. After 75 s message 1 is sent and the cycle restarts, but
+		// mAdTime keeps growing while paused. SHOWAD is sent once in the 15..45 s window and
+		// once in the 45..75 s window. After 75 s HIDEAD is sent and the cycle restarts, but
 		// only on an unpaused frame.
 		if(mAdTime>15 && mAdTime<=45){
 			if(!mIsAdShow){
-				((JetFly)mApp).myHandler.sendEmptyMessage(2);
+				((JetFly)mApp).myHandler.sendEmptyMessage(JetFly.SHOWAD);
 				mIsAdShow=true;
 			}
 		}else if(mAdTime>45 && mAdTime<=75){
 			if(!mIsFTS){
-				((JetFly)mApp).myHandler.sendEmptyMessage(2);
+				((JetFly)mApp).myHandler.sendEmptyMessage(JetFly.SHOWAD);
 				mIsFTS=true;
 			}
 		}else if(mAdTime>75 && !mIsPause){
-			((JetFly)mApp).myHandler.sendEmptyMessage(1);
+			((JetFly)mApp).myHandler.sendEmptyMessage(JetFly.HIDEAD);
 			mIsAdShow=false;
 			mIsFTS=false;
 			mAdTime=0;
@@ -444,7 +444,7 @@ public class JetFlyGameLogicEngine {
 			accP=2;
 				mMenuClicked = null;
 				mMenuEngineForpause.Reset();
-				((JetFly) mApp).myHandler.sendEmptyMessage(1);
+				((JetFly) mApp).myHandler.sendEmptyMessage(JetFly.HIDEAD);
 			}
 				}else if(mMenuClicked!=null && mMenuClicked.equals("pause_restart_id")){
 				t+=timego;
@@ -457,7 +457,7 @@ public class JetFlyGameLogicEngine {
 			restart();
 			mMenuClicked=null;
 			mMenuEngineForpause.Reset();
-			((JetFly) mApp).myHandler.sendEmptyMessage(1);
+			((JetFly) mApp).myHandler.sendEmptyMessage(JetFly.HIDEAD);
 			}
 			}else if(mMenuClicked!=null && mMenuClicked.equals("pause_sound_id")){
 				t+=timego;
@@ -477,7 +477,7 @@ public class JetFlyGameLogicEngine {
 				t=0;
 				mIsOver = true;
 				mMenuClicked=null;
-				((JetFly) mApp).myHandler.sendEmptyMessage(1);	
+				((JetFly) mApp).myHandler.sendEmptyMessage(JetFly.HIDEAD);	
 			}
 			}
 		} else {
@@ -559,9 +559,9 @@ public class JetFlyGameLogicEngine {
             		|| (GamingScenes.UserData.gamemode == 1 && mTime >= 120)
             		){
 				 // CenterY is 450 only on the first end frame, because the slide below changes it
-				 // right after, so message 2 goes out once.
+				 // right after, so SHOWAD goes out once.
 				 if(SuccessDrawItem.CenterY==450){
-            	((JetFly) mApp).myHandler.sendEmptyMessage(2);
+            	((JetFly) mApp).myHandler.sendEmptyMessage(JetFly.SHOWAD);
 				
             }
 				
@@ -637,7 +637,7 @@ public class JetFlyGameLogicEngine {
 									SoundEngine.getInstance().playSound("sound_click");
 									mMenuEngine.Reset();
 									mIsOver = true;
-									((JetFly) mApp).myHandler.sendEmptyMessage(1);
+									((JetFly) mApp).myHandler.sendEmptyMessage(JetFly.HIDEAD);
 									break;
 								}else if (event.id.equals("menu_replay_id")) {
 									SoundEngine.getInstance().playSound("sound_click");
@@ -645,7 +645,7 @@ public class JetFlyGameLogicEngine {
 									btnHeight=0;btnWidth=0;
 									restart();
 									
-									((JetFly) mApp).myHandler.sendEmptyMessage(1);
+									((JetFly) mApp).myHandler.sendEmptyMessage(JetFly.HIDEAD);
 									
 									break;
 								}
@@ -779,7 +779,7 @@ public class JetFlyGameLogicEngine {
 							if (event.id.equals("p_id")) {
 								SoundEngine.getInstance().playSound("sound_click");
 								mIsPause = true;
-								((JetFly) mApp).myHandler.sendEmptyMessage(2);
+								((JetFly) mApp).myHandler.sendEmptyMessage(JetFly.SHOWAD);
 								return;
 							}
 						}

@@ -120,7 +120,7 @@ public class JetFlyMainLogicEngine{
 	 */
 	public void Initialize() throws GameException {
 
-		((JetFly) mApp).myHandler.sendEmptyMessage(2);
+		((JetFly) mApp).myHandler.sendEmptyMessage(JetFly.SHOWAD);
 
 		mTitle1Drawitem = new DrawItem();
 		mTitle1Drawitem.Id = "title";
@@ -579,7 +579,7 @@ public class JetFlyMainLogicEngine{
 	// 引擎资源清理
 	public void doDispose() {
 
-		((JetFly) mApp).myHandler.sendEmptyMessage(1);
+		((JetFly) mApp).myHandler.sendEmptyMessage(JetFly.HIDEAD);
 		
 		if (mMenuEngine != null) {
 			mMenuEngine.clearAllMenu();
