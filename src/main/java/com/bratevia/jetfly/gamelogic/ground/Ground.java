@@ -18,7 +18,7 @@ public class Ground {
      */
     public boolean createGound(int GameSceneLevel, PhysicsEngine mPE){
         try{
-            GameLevel mLevelObj = (GameLevel) ScriptsEngine.getInstance().getGameLevelMap().get(String.valueOf(GameSceneLevel));
+            GameLevel mLevelObj = ScriptsEngine.getInstance().getGameLevelMap().get(String.valueOf(GameSceneLevel));
             if(mLevelObj != null){
                 ScriptsEngine.getInstance().LoadLevelObjects(mLevelObj.Id);
                 for (LevelObject levelobj : mLevelObj.ObjectsList) {
@@ -26,14 +26,14 @@ public class Ground {
                     GamePath pathobj = null;
 
                     if (levelobj.ObjectId != null && ScriptsEngine.getInstance().getGameObjectMap().get(levelobj.ObjectId)!=null) {
-                        gameobj = (GameObject)ScriptsEngine.getInstance().getGameObjectMap().get(levelobj.ObjectId);
+                        gameobj = ScriptsEngine.getInstance().getGameObjectMap().get(levelobj.ObjectId);
                         // Only objects whose type contains hard get a body, and unknown object ids
                         // are skipped.
                         if(gameobj.Type.indexOf("hard") != -1){
                             // An unknown or null path id leaves pathobj null, which is passed on
                             // unchanged.
                             if (levelobj.MovePathId != null && ScriptsEngine.getInstance().getGamePathMap().get(levelobj.MovePathId) != null) {
-                                pathobj = (GamePath) ScriptsEngine.getInstance().getGamePathMap().get(levelobj.MovePathId);
+                                pathobj = ScriptsEngine.getInstance().getGamePathMap().get(levelobj.MovePathId);
                             }
                             mPE.CreateObject(gameobj, levelobj, pathobj);
                         }
