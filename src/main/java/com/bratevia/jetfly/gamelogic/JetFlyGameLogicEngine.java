@@ -64,16 +64,15 @@ public class JetFlyGameLogicEngine {
 	private PhysicsEngine mPhysicsEngine = null;
 	private InfoEngine mInfoengine = null;
 	/**
-	 * Per-list id counters that keep DrawItem ids unique inside an engine: i real buildings, j
-	 * power items, k back buildings, l back2 buildings, m clouds, n clouds2. The first item of
-	 * each list uses suffix 0, so init restarts these at 1.
+	 * Per-list id counters that keep DrawItem ids unique inside an engine. The first item of each
+	 * list uses suffix 0, so init restarts these at 1.
 	 */
-	private int i = 0;
-	private int j = 0;
-	private int k = 0;
-	private int l = 0;
-	private int m = 0;
-	private int n = 0;
+	private int mNextRealBuildingId = 0;
+	private int mNextPowerId = 0;
+	private int mNextBackBuildingId = 0;
+	private int mNextBack2BuildingId = 0;
+	private int mNextCloudId = 0;
+	private int mNextCloud2Id = 0;
 	/**
 	 * Camera offset handed to the physics step. It always equals minus (mMovedX, mMovedY), because
 	 * both change by the same speed with opposite sign. World minus mOffset gives screen position.
@@ -263,7 +262,8 @@ public class JetFlyGameLogicEngine {
 		mDistance = 0;
 		mTime = 0;
 		// Starts at 1 because each list's first item takes suffix 0.
-		i = j = k = l = m =n= 1;
+		mNextRealBuildingId = mNextPowerId = mNextBackBuildingId = mNextBack2BuildingId =
+				mNextCloudId = mNextCloud2Id = 1;
 		t=0;mAdTime=0;
 		mIsAdShow=false;mIsFTS=false;
 		if (isGaming) {
@@ -1023,7 +1023,7 @@ public class JetFlyGameLogicEngine {
 						+ distance;
 				// 2. calculate next new building 's center point
 				DrawItem newBuilding = new DrawItem();
-				newBuilding.Id = "l" + kind + "_" + i++;
+				newBuilding.Id = "l" + kind + "_" + mNextRealBuildingId++;
 				newBuilding.ResourceId = "l" + kind;
 				Bitmap bp = ResourceEngine.getInstance().getBitmapResource(
 						newBuilding.ResourceId);
@@ -1085,7 +1085,7 @@ public class JetFlyGameLogicEngine {
 				float x = lastBuilding.CenterX + lastBuilding.Width + distance;
 				// 2. calculate next new building 's center point
 				DrawItem newBuilding = new DrawItem();
-				newBuilding.Id = "bl" + kind + "_" + k++;
+				newBuilding.Id = "bl" + kind + "_" + mNextBackBuildingId++;
 				newBuilding.ResourceId = "bl" + kind;
 				Bitmap bp = ResourceEngine.getInstance().getBitmapResource(
 						newBuilding.ResourceId);
@@ -1144,7 +1144,7 @@ public class JetFlyGameLogicEngine {
 				float x = lastBuilding.CenterX + lastBuilding.Width + distance;
 				// 2. calculate next new building 's center point
 				DrawItem newBuilding = new DrawItem();
-				newBuilding.Id = "b2l" + kind + "_" + l++;
+				newBuilding.Id = "b2l" + kind + "_" + mNextBack2BuildingId++;
 				newBuilding.ResourceId = "b2l" + kind;
 				Bitmap bp = ResourceEngine.getInstance().getBitmapResource(
 						newBuilding.ResourceId);
@@ -1213,7 +1213,7 @@ public class JetFlyGameLogicEngine {
 						+ distance;
 				// 2. calculate next power item 's center point
 				DrawItem newPower = new DrawItem();
-				newPower.Id = "p" + kind + "_" + j++;
+				newPower.Id = "p" + kind + "_" + mNextPowerId++;
 				newPower.ResourceId = "power" + kind;
 				Bitmap bp = ResourceEngine.getInstance().getBitmapResource(
 						newPower.ResourceId);
@@ -1288,7 +1288,7 @@ public class JetFlyGameLogicEngine {
 						+ distancex;
 				// 2. calculate next cloud 's center point
 				DrawItem newBuilding = new DrawItem();
-				newBuilding.Id = "c" + kind + "_" + m++;
+				newBuilding.Id = "c" + kind + "_" + mNextCloudId++;
 				newBuilding.ResourceId = "c" + kind;
 
 				Bitmap bp = ResourceEngine.getInstance().getBitmapResource(
@@ -1353,7 +1353,7 @@ public class JetFlyGameLogicEngine {
 						+ distancex;
 				// 2. calculate next cloud 's center point
 				DrawItem newBuilding = new DrawItem();
-				newBuilding.Id = "c2" + kind + "_" + n++;
+				newBuilding.Id = "c2" + kind + "_" + mNextCloud2Id++;
 				newBuilding.ResourceId = "c" + kind;
 
 				Bitmap bp = ResourceEngine.getInstance().getBitmapResource(
