@@ -1383,9 +1383,7 @@ public class JetFlyGameLogicEngine {
 
 		if (m_list_realBuildings.size() <= 0)
 			return -1;
-		DrawItem del_di = m_list_realBuildings.remove(0);
-		String itemId = del_di.Id;
-		mBackgroundEngine3.remove(itemId);
+		mBackgroundEngine3.remove(m_list_realBuildings.remove(0).Id);
 		return 0;
 	}
 
@@ -1393,9 +1391,7 @@ public class JetFlyGameLogicEngine {
 
 		if (m_list_realPower.size() <= 0)
 			return -1;
-		DrawItem del_di = m_list_realPower.remove(0);
-		String itemId = del_di.Id;
-		mBackgroundEngine4.remove(itemId);
+		mBackgroundEngine4.remove(m_list_realPower.remove(0).Id);
 		return 0;
 	}
 
@@ -1403,9 +1399,7 @@ public class JetFlyGameLogicEngine {
 
 		if (m_list_backBuildings.size() <= 0)
 			return -1;
-		DrawItem del_di = m_list_backBuildings.remove(0);
-		String itemId = del_di.Id;
-		mBackgroundEngine2.remove(itemId);
+		mBackgroundEngine2.remove(m_list_backBuildings.remove(0).Id);
 		return 0;
 	}
 
@@ -1413,9 +1407,7 @@ public class JetFlyGameLogicEngine {
 
 		if (m_list_back2Buildings.size() <= 0)
 			return -1;
-		DrawItem del_di = m_list_back2Buildings.remove(0);
-		String itemId = del_di.Id;
-		mBackgroundEngine1.remove(itemId);
+		mBackgroundEngine1.remove(m_list_back2Buildings.remove(0).Id);
 		return 0;
 	}
 
@@ -1423,9 +1415,7 @@ public class JetFlyGameLogicEngine {
 
 		if (m_list_clound.size() <= 0)
 			return -1;
-		DrawItem del_di = m_list_clound.remove(0);
-		String itemId = del_di.Id;
-		mBackgroundEngine1.remove(itemId);
+		mBackgroundEngine1.remove(m_list_clound.remove(0).Id);
 		return 0;
 	}
 
@@ -1433,9 +1423,7 @@ public class JetFlyGameLogicEngine {
 
 		if (m_list_clound2.size() <= 0)
 			return -1;
-		DrawItem del_di = m_list_clound2.remove(0);
-		String itemId = del_di.Id;
-		mBackgroundEngine1.remove(itemId);
+		mBackgroundEngine1.remove(m_list_clound2.remove(0).Id);
 		return 0;
 	}
 
